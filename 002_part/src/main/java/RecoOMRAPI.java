@@ -20,7 +20,22 @@ public interface RecoOMRAPI extends Library {
 	 * fails with NoClassDefFoundError. Calls through this proxy are not serialised, so any
 	 * thread-safety must come from the native library or from callers.
 	 */
-	public static RecoOMRAPI INSTANCE = (RecoOMRAPI) Native.loadLibrary("recoomr", (Class<?>) RecoOMRAPI.class);
+	public static RecoOMRAPI INSTANCE = createInstance();
+    static RecoOMRAPI createInstance(){
+        Class cls;
+        try {
+          // Looked up by name, so the interface must stay in the default package.
+          cls = Class.forName("RecoOMRAPI");
+          } catch (ClassNotFoundException ex) {
+          throw new NoClassDefFoundError(ex.getMessage());
+          }
+
+        // JNA resolves "recoomr" to recoomr.dll on Windows, searching jna.library.path.
+        Object dll = Native.loadLibrary("recoomr", cls);
+        RecoOMRAPI  omr = (RecoOMRAPI) dll;
+
+        return omr;
+        }
 
 	/////////////////////////////////////////////////////////////////////////
 	// INITIALISATION
@@ -38,6 +53,7 @@ public interface RecoOMRAPI extends Library {
 	 * @return RC_OK if the recognition engines were successfully initialized.
 	 * Otherwise, one of the values specified above.
 	 */
+	//short _stdcall OMR_Init(char* PlicenseID, char* PlicenseKey);
 	public int OMR_Init(String _installPath, String _license);
 
 	/////////////////////////////////////////////////////////////////////////
@@ -66,6 +82,7 @@ public interface RecoOMRAPI extends Library {
 	 * @return RC_OK if recognition was successful. Otherwise, one of the values
 	 * specified above.
 	 */
+	//void* _stdcall OMR_Recognize(* ALI myALI, int left, int top, int right, int bottom);
 	public int OMR_Recognize(int _patternHandle, int _handle, int _left, int _top, int _right, int _bottom);
 
 	/**
@@ -75,7 +92,10 @@ public interface RecoOMRAPI extends Library {
 	 * @return RC_OK if recognition was successful. Otherwise, one of the values specified
 	 * above.
 	 */
+	//void* _stdcall OMR_GetMarkDensityPercent(* ALI myALI, * void* DensityPercentage); //percent of pixels that are black within OMR zone
 	public int OMR_GetMarkDensityPercent(int _omrHandle, Memory _psDensity);
+    //void* _stdcall OMR_GetMarkDensityPixel(* ALI myALI, * void* DensityOfPixels); //calculation of pixels
+    int OMR_GetMarkDensityPixel(int omr, Memory lpBuffer); //calculation of pixels
 
 	/**
 	 * 
@@ -84,12 +104,16 @@ public interface RecoOMRAPI extends Library {
 	 * @return RC_OK if recognition was successful. Otherwise, one of the values specified
 	 * above.
 	 */
+	//void* _stdcall OMR_GetMarkSizePercent(* ALI myALI, * void* DensityPercentage); //dimensions of rectangle containing all the marked pixels as percentage of OMR zone size
 	public int OMR_GetMarkSizePercent(int _omrHandle, Memory _psSize);
+    //void* _stdcall OMR_GetMarkSizePixel(* ALI myALI, * void* DensityOfPixels); //dimensions of rectangle containing all the marked pixels
+    int OMR_GetMarkSizePixel(int omr, Memory lpBuffer); //dimensions of rectangle containing all the marked pixels 
 
 	/**
 	 * 
 	 * @param _omrHandle Handle returned by OMR_Initialize.
 	 */
+	//void* _stdcall OMR_Done(* ALI myALI);
 	public void OMR_Done(int _omrHandle);
 
 	/**
@@ -107,6 +131,7 @@ public interface RecoOMRAPI extends Library {
 	 * @return RC_OK if recognition was successful. Otherwise, one of the values
 	 * specified above.
 	 */
+	//int _stdcall OMR_ImportDDB(int hDDB, HPALETTE hPal);
 	public int OMR_ImportDDB(int _patternHandle, int _handle, int _mask);
 
 	/////////////////////////////////////////////////////////////////////////
@@ -114,6 +139,9 @@ public interface RecoOMRAPI extends Library {
 	/////////////////////////////////////////////////////////////////////////
 
 	/**
+	 * Returns an image handle, which the demo treats as failed when it is 0. Release it with
+	 * OMR_FreeImage.
+	 * 
 	 * Creates a handle on a DDB image.
 	 * 
 	 * @param _patternHandle Specifies the handle of the pattern to which the image is
@@ -162,6 +190,8 @@ public interface RecoOMRAPI extends Library {
 	 * @return RC_OK if recognition was successful. Otherwise, one of the values
 	 * specified above.
 	 */
+	//int _stdcall OMR_RecognizeSignature( short VectorLength, void* Vector1, void* Vector2, void* Vector3, void* Vector4, void* Vector5,
+	//void* Vector6, void* Vector7, void* Vector8, void* Vector9);
 	public int OMR_RecognizeSignature(int _patternHandle, int _handle, Memory _pRegionID, Memory _pSignature, 
 			Memory _pnScoreMin, Memory _pnWidth, Memory _pnHeight, Memory _pnXIncrement, Memory _pnLinkDistance, 
 			Memory _pnOutputNumber, Memory _psIndexes);
