@@ -149,9 +149,9 @@ public class OMR_Demo extends JFrame {
               File classPathDirectory = new File(cs.getLocation().toURI().getPath());
             String parentPath = classPathDirectory.getParentFile().getPath();
 
-            // ";" separates Windows paths. If the property was unset, libpath is null and the text
-            // "null" is appended.
-            parentPath = parentPath + ";" + libpath; //linux :, depends on OS
+            // File.pathSeparator separates the paths on this OS. If the property was unset, libpath
+            // is null and the text "null" is appended.
+            parentPath = parentPath + File.pathSeparator + libpath; //";" on Windows, ":" on linux
 
             //set path where it check dll and dlls required
             System.setProperty("jna.library.path", parentPath);
