@@ -63,12 +63,18 @@ static int marked_at(const Image *image, int x, int y)
     return TIFFGetR(p) * 299 + TIFFGetG(p) * 587 + TIFFGetB(p) * 114 < 128 * 1000;
 }
 
+/* The image of a handle, or NULL when it was never loaded or is freed. */
+static Image *image_of(int hImage)
+{
+    return hImage >= 1 && hImage <= imageCount && images[hImage - 1].raster ? &images[hImage - 1] : NULL;
+}
+
 /* Measures columns left..right-1 and rows top..bottom-1; pixels outside the image are unmarked. */
 int OMR_Recognize(int omr, int hImage, int left, int top, int right, int bottom)
 {
     Session *session = session_of(omr);
-    Image *image = hImage >= 1 && hImage <= imageCount ? &images[hImage - 1] : NULL;
-    if (session == NULL || image == NULL || image->raster == NULL || right <= left || bottom <= top)
+    Image *image = image_of(hImage);
+    if (session == NULL || image == NULL || right <= left || bottom <= top)
         return 1;
     int marked = 0, minX = right, minY = bottom, maxX = left - 1, maxY = top - 1;
     for (int y = top; y < bottom; y++)
@@ -106,9 +112,10 @@ int OMR_GetMarkSizePercent(int omr, double *buffer)
 
 void OMR_FreeImage(int omr, int hImage)
 {
-    if (hImage >= 1 && hImage <= imageCount) {
-        free(images[hImage - 1].raster);
-        images[hImage - 1].raster = NULL;
+    Image *image = image_of(hImage);
+    if (image != NULL) {
+        free(image->raster);
+        image->raster = NULL;
     }
 }
 
