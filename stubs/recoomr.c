@@ -7,7 +7,7 @@
 #include <string.h>
 #include <tiffio.h>
 
-typedef struct { double density, size; } Session;   /* last values measured for the session */
+typedef struct { double density, size; int done; } Session;   /* last values measured; done after OMR_Done */
 typedef struct { uint32_t width, height; uint32_t *raster; } Image;   /* ABGR, rows from the top */
 
 static Session *sessions;
@@ -17,7 +17,7 @@ static int imageCount;
 
 static Session *session_of(int omr)
 {
-    return omr >= 1 && omr <= sessionCount ? &sessions[omr - 1] : NULL;
+    return omr >= 1 && omr <= sessionCount && !sessions[omr - 1].done ? &sessions[omr - 1] : NULL;
 }
 
 /* Makes no licence decision: every caller gets a new session. */
@@ -119,8 +119,10 @@ void OMR_FreeImage(int omr, int hImage)
     }
 }
 
-/* OMR_Demo calls this at the end of its constructor and then goes on using the session on each
- * click, so the session is kept: it holds two doubles. */
+/* Ends the session: every later call on it fails. */
 void OMR_Done(int omr)
 {
+    Session *session = session_of(omr);
+    if (session != NULL)
+        session->done = 1;
 }

@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -320,7 +322,12 @@ public class OMR_Demo extends JFrame {
                 	JOptionPane.showMessageDialog(null, "Image not loaded !");
                 }
             });
-        dlltest.OMR_Done(OMRSession);
+        // The session is used on every click, so it ends only when the window closes.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent arg0) {
+                dlltest.OMR_Done(OMRSession);
+                }
+            });
 
         contentPane.add(btnNewButton, BorderLayout.NORTH);
   

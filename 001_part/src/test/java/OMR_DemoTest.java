@@ -17,6 +17,7 @@ import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * Runs OMR_Demo as main does, under a display, in the working folder beside the classes folder,
@@ -64,7 +65,9 @@ public class OMR_DemoTest {
         assertTrue(libraryPath.startsWith(new File("").getAbsolutePath() + File.pathSeparator), libraryPath);
     }
 
+    //a click on an ended session shows "Image not loaded !", which would wait for ever
     @Test
+    @Timeout(10)
     void eachClickAppendsTheFourMarks() throws Exception {
         OMR_Demo frame = start();
         JButton button = (JButton) part(frame, BorderLayout.NORTH);
