@@ -119,7 +119,7 @@ void OMR_FreeImage(int omr, int hImage)
     }
 }
 
-/* Ends the session: every later call on it fails. */
+/* Ends the session: later loads, recognitions and reads on it fail. */
 void OMR_Done(int omr)
 {
     Session *session = session_of(omr);
