@@ -31,10 +31,7 @@ public interface RecoOMRAPI extends Library {
           }
 
         // JNA resolves "recoomr" to recoomr.dll on Windows, searching jna.library.path.
-        Object dll = Native.loadLibrary("recoomr", cls);
-        RecoOMRAPI  omr = (RecoOMRAPI) dll;
-
-        return omr;
+        return (RecoOMRAPI) Native.loadLibrary("recoomr", cls);
         }
 
 	/////////////////////////////////////////////////////////////////////////
