@@ -93,16 +93,14 @@ public class OMR_Demo extends JFrame {
                 DataOutputStream writer = new DataOutputStream(new FileOutputStream(fileOut));
                 //read in
 
-                long  oneChar = 0;
-                // read() returns -1 at end of stream, so the byte is held in a wider type before
-                // the cast.
+                int oneChar;
                 while ((oneChar = in.read()) != -1) {
-                    writer.write((int) oneChar);
+                    writer.write(oneChar);
                 	}
                 writer.close();
                 }
             else
-                System.out.println("" + fileToExtract + " --> exported");
+                System.out.println(fileToExtract + " --> exported");
 
             	// Reached only when no exception was thrown earlier in the try.
             	in.close();
@@ -162,7 +160,7 @@ public class OMR_Demo extends JFrame {
             System.out.println("jar         path --> " + parentPath);
 
             }
-        catch (Exception e) { //Exception e
+        catch (Exception e) {
 
         	}
 
@@ -174,7 +172,7 @@ public class OMR_Demo extends JFrame {
 
 
         //load the native library through jna, using the path set above
-        final RecoOMRAPI dlltest = (RecoOMRAPI) RecoOMRAPI.INSTANCE;
+        final RecoOMRAPI dlltest = RecoOMRAPI.INSTANCE;
 
         //init OMR session
         int OMRSession = dlltest.OMR_Init("demo", "demo");
