@@ -190,8 +190,8 @@ public class OMR_Demo extends JFrame {
         contentPane.add(textArea, BorderLayout.CENTER);
 
         // The label is the same relative path loaded below, where extract_File wrote the image.
-        JButton btnNewButton = new JButton("./omrtest.tif");
-        btnNewButton.addActionListener(new ActionListener() {
+        JButton btnRecognize = new JButton("./omrtest.tif");
+        btnRecognize.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
                 // Buffer is cleared on each click, but the text area keeps earlier results.
                 Buffer = "";
@@ -327,7 +327,7 @@ public class OMR_Demo extends JFrame {
                 }
             });
 
-        contentPane.add(btnNewButton, BorderLayout.NORTH);
+        contentPane.add(btnRecognize, BorderLayout.NORTH);
   
 
     	}
